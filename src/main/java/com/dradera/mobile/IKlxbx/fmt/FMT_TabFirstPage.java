@@ -22,7 +22,7 @@ import com.dradera.mobile.IKlxbx.net.UserApi;
 import com.dradera.mobile.IKlxbx.net.base.NetListener;
 import com.dradera.mobile.IKlxbx.net.base.ResponseBean;
 import com.dradera.mobile.IKlxbx.request.SaleRankProListRqs;
-import com.dradera.mobile.IKlxbx.response.BannerBean;
+import com.dradera.mobile.IKlxbx.response.UserBannerItemRps;
 import com.dradera.mobile.IKlxbx.response.InsureTypeList;
 import com.dradera.mobile.IKlxbx.response.InsureTypeSubList;
 import com.dradera.mobile.IKlxbx.utils.HttpUrlFindUtil;
@@ -59,7 +59,7 @@ public class FMT_TabFirstPage extends DraderaBaseFragment implements View.OnClic
     private int totalInsureType = 0;
     private List<InsureTypeList> mInsureTypeDataList = new ArrayList<InsureTypeList>();
     private List<InsureTypeSubList> mInsureTypeSubDataList = new ArrayList<InsureTypeSubList>();
-    private List<BannerBean> BannerBeanList = new ArrayList<BannerBean>();
+    private List<UserBannerItemRps> BannerBeanList = new ArrayList<UserBannerItemRps>();
 
     private AutoScrollViewPager viewPager = null;
     static final int NUM_ITEMS = 4;
@@ -115,6 +115,7 @@ public class FMT_TabFirstPage extends DraderaBaseFragment implements View.OnClic
         rl_customization_solution = (RelativeLayout) HeadView.findViewById(R.id.rl_customization_solution);
         rl_sale_rank = (RelativeLayout) HeadView.findViewById(R.id.rl_sale_rank);
         rl_more_insurance = (RelativeLayout) HeadView.findViewById(R.id.rl_more_insurance);
+        ll_content_insure_kind = (LinearLayout) HeadView.findViewById(R.id.ll_content_insure_kind);
 
         rl_request_test.setOnClickListener(this);
         rl_customization_solution.setOnClickListener(this);
@@ -344,7 +345,7 @@ public class FMT_TabFirstPage extends DraderaBaseFragment implements View.OnClic
             @Override
             public void onSuccess(ResponseBean response) {
                 Log.v("getBanner", "######2");
-                List<BannerBean> tempList = GsonUtil.fromJson(response.getData(), new TypeToken<ArrayList<BannerBean>>() {
+                List<UserBannerItemRps> tempList = GsonUtil.fromJson(response.getData(), new TypeToken<ArrayList<UserBannerItemRps>>() {
                 });
                 // Cleared before the null check, so a result that parses to null leaves no
                 // banners.
