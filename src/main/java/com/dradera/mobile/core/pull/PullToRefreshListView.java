@@ -130,11 +130,11 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+                mDownY = isAtTop() ? ev.getY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
                 if (mDownY >= 0 && ev.getY() - mDownY > PULL_THRESHOLD && !mRefreshing
-                        && getFirstVisiblePosition() == 0 && mRefreshListener != null) {
+                        && isAtTop() && mRefreshListener != null) {
                     setRefreshing();
                     mRefreshListener.onRefresh();
                 }
@@ -144,6 +144,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    /**
+     * The hidden refresh header has no height, so the first row at the top counts as the top.
+     */
+    private boolean isAtTop() {
+        return getFirstVisiblePosition() <= getHeaderViewsCount() && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
     }
 
     @Override
