@@ -13,7 +13,7 @@ for aar in *.aar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d ../classes
     done
 done
-rm -rf ../apklib && unzip -qo viewpagerindicator.apklib -d ../apklib
+rm -rf ../apklib && unzip -qo com.viewpagerindicator.library.apklib -d ../apklib
 sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' \
     ../apklib/src/com/viewpagerindicator/IcsLinearLayout.java
 mkdir -p ../generated-sources/r

@@ -155,11 +155,7 @@ public class ServerStub {
         if (field != null) {
             plans = sorted(plans, field, "1".equals(order[1]));
         }
-        int pageSize = num(p, "pageSize");
-        int from = Math.min(plans.size(), (num(p, "pageIndex") - 1) * pageSize);
-        JsonObject result = new JsonObject();
-        result.addProperty("Total", plans.size());
-        result.add("PlanItemList", toArray(plans.subList(from, Math.min(plans.size(), from + pageSize))));
+        JsonObject result = page(plans, p, "PlanItemList");
         result.add("FilterList", data.get("filters"));
         List<JsonObject> companies = new ArrayList<>();
         for (JsonObject company : objects("companies")) {
@@ -176,7 +172,8 @@ public class ServerStub {
      * company (0 is all).
      */
     private JsonArray categoryList(int filterId, int companyId) {
-        int parentId = hasChildren(filterId) ? filterId : parentOf(filterId);
+        boolean hasChildren = objects("filterTypes").stream().anyMatch(type -> type.get("ParentId").getAsInt() == filterId);
+        int parentId = hasChildren ? filterId : parentOf(filterId);
         List<JsonObject> types = new ArrayList<>();
         for (JsonObject type : objects("filterTypes")) {
             if (type.get("ParentId").getAsInt() != parentId) {
@@ -204,25 +201,23 @@ public class ServerStub {
                 policies.add(policy);
             }
         }
+        return page(policies, p, "DataList");
+    }
+
+    /**
+     * Total, and the page pageIndex (from 1) of pageSize items under the given name.
+     */
+    private static JsonObject page(List<JsonObject> list, Map<String, String> p, String name) {
         int pageSize = num(p, "pageSize");
-        int from = Math.min(policies.size(), (num(p, "pageIndex") - 1) * pageSize);
+        int from = Math.min(list.size(), (num(p, "pageIndex") - 1) * pageSize);
         JsonObject result = new JsonObject();
-        result.addProperty("Total", policies.size());
-        result.add("DataList", toArray(policies.subList(from, Math.min(policies.size(), from + pageSize))));
+        result.addProperty("Total", list.size());
+        result.add(name, toArray(list.subList(from, Math.min(list.size(), from + pageSize))));
         return result;
     }
 
     private boolean inType(int planType, int filterId) {
         return filterId == 0 || planType == filterId || parentOf(planType) == filterId;
-    }
-
-    private boolean hasChildren(int typeId) {
-        for (JsonObject type : objects("filterTypes")) {
-            if (type.get("ParentId").getAsInt() == typeId) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private int parentOf(int typeId) {

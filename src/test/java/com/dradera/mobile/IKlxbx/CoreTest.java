@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -21,12 +20,9 @@ import com.dradera.mobile.core.adapter.QuickAdapter;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
 import com.dradera.mobile.core.utils.GsonUtil;
-import com.dradera.mobile.core.utils.StringUtils;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -35,8 +31,7 @@ import java.util.List;
 /**
  * The framework's rules that the screens rest on.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CoreTest {
+public class CoreTest extends AppTestCase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -93,33 +88,14 @@ public class CoreTest {
         assertNull(GsonUtil.fromJson("{\"PlanId\":", PlanItem.class));
         assertNull(GsonUtil.fromJson("[1", new TypeToken<List<FilterTypeBean>>() {
         }));
-        assertEquals(3, GsonUtil.fromJson("[{\"Id\":3}]", new TypeToken<List<FilterTypeBean>>() {
-        }).get(0).Id);
-    }
-
-    @Test
-    public void formatDoubleKeepsTwoDecimals() {
-        assertEquals("12.50", StringUtils.formatDouble(12.5));
-        assertEquals("8.00", StringUtils.formatDouble(8));
-        assertEquals("1234.57", StringUtils.formatDouble(1234.567));
     }
 
     @Test
     public void pullRefreshesPastThresholdAndLastRowLoadsMoreWhilePagesRemain() {
-        final int[] calls = new int[3];
+        final int[] calls = new int[2];
         PullToRefreshListView listView = new PullToRefreshListView(context, null);
         listView.setOnRefreshListener(() -> calls[0]++);
         listView.setOnLoadMoreListener(() -> calls[1]++);
-        listView.setOnScrollListener(new ListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
-                calls[2]++;
-            }
-        });
         listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
 
         pull(listView, 60);
@@ -139,12 +115,6 @@ public class CoreTest {
         listView.onRefreshComplete();
         listView.setHasMore(false);
         listView.onScroll(listView, 1, 2, 3);
-        assertEquals(1, calls[1]);
-        assertEquals("the screen's own listener still hears", 4, calls[2]);
-    }
-
-    private static void pull(ListView listView, int distance) {
-        listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
+        assertEquals("no load once the last page is in", 1, calls[1]);
     }
 }

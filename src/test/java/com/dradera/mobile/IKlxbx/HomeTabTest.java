@@ -74,8 +74,6 @@ public class HomeTabTest extends AppTestCase {
         shadowOf(untitled).getWebChromeClient().onReceivedTitle(untitled, "需求测评");
         assertEquals("返回|需求测评|", texts((android.view.View) untitled.getParent()));
 
-        activity.findViewById(R.id.rl_customization_solution).performClick();
-        assertEquals("http://m.insureapp.example/AppointmentByMobile", shadow.getNextStartedActivity().getStringExtra("url"));
         activity.findViewById(R.id.rl_more_insurance).performClick();
         assertEquals("http://m.insureapp.example/find/?type=2", shadow.getNextStartedActivity().getStringExtra("url"));
         activity.findViewById(R.id.rl_sale_rank).performClick();

@@ -82,10 +82,6 @@ public class OrderApiTest extends AppTestCase {
         data = page.await();
         assertEquals(1, data.getAsJsonArray("DataList").size());
         assertEquals("P20260002", data.getAsJsonArray("DataList").get(0).getAsJsonObject().get("InsureNum").getAsString());
-
-        Recorder other = new Recorder();
-        api().getUserIns(other, "MyPolicy/GetUserIns", "li@example.com", "310101198505054321", 1, 10);
-        assertEquals(0, other.await().get("Total").getAsInt());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -71,11 +70,6 @@ public class ProListTest extends AppTestCase {
         fail("no choice " + name);
     }
 
-    private static void pull(ListView listView) {
-        listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
     private static QueryTerms terms(int filterId, int listType, String filterItem) {
         QueryTerms terms = new QueryTerms();
         terms.filterId = filterId;
@@ -114,7 +108,7 @@ public class ProListTest extends AppTestCase {
 
         list.setSelection(0);
         waitFor(() -> list.getFirstVisiblePosition() <= 1);
-        pull(list);
+        pull(list, 400);
         waitFor(() -> items(activity).getCount() == 10);
         list.setSelection(list.getCount() - 2);
         waitFor(() -> items(activity).getCount() == 12);
@@ -163,7 +157,7 @@ public class ProListTest extends AppTestCase {
         assertEquals("http://m.insureapp.example/product/?planId=103&prodId=13", plan.getStringExtra("url"));
 
         ConstantValue.BASE_URL = server.url() + "down/";
-        pull(activity.getListView());
+        pull(activity.getListView(), 400);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("接口不存在"));
         assertEquals(STATUS_TYPE.NONE, activity.getStatusType());
         assertFalse(texts(activity.getListView()).contains("正在刷新"));

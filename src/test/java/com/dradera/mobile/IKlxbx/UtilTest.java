@@ -8,8 +8,6 @@ import com.dradera.mobile.IKlxbx.utils.BaseUtil;
 import com.dradera.mobile.IKlxbx.utils.CacheUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -18,8 +16,7 @@ import java.io.FileOutputStream;
 /**
  * BaseUtil's labels and channel codes, and the cache's size and clearing.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UtilTest {
+public class UtilTest extends AppTestCase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
