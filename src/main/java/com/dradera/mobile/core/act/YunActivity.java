@@ -49,11 +49,11 @@ public abstract class YunActivity extends FragmentActivity {
     }
 
     /**
-     * Fills the @ViewInject fields of the target's class and its superclasses. A field whose type
-     * the found view doesn't fit is left alone.
+     * Fills the @ViewInject fields of the target's class and its superclasses, up to the
+     * framework's own. A field whose type the found view doesn't fit is left alone.
      */
     public static void injectViews(Object target, View root) {
-        for (Class<?> cls = target.getClass(); cls != null; cls = cls.getSuperclass()) {
+        for (Class<?> cls = target.getClass(); cls != null && !cls.getName().startsWith("android."); cls = cls.getSuperclass()) {
             for (Field field : cls.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null) {
