@@ -315,8 +315,8 @@ public class ACT_ProList extends DraderaYunBaseListActivity<PlanItem> implements
 
 
     private void getNetProList(boolean showLoading) {
-        // Both onPreExecute and onFinished read this field, so the dialog follows whichever call
-        // set it last.
+        // onPreExecute reads this field; onFinished always closes the dialog, so a page load
+        // that starts before a loading request ends can't leave it open.
         isNeedShowLoading = showLoading;
         ProModuleApi.getInstance(mContext).getProList(netListener, mProListRequest);
     }
@@ -373,9 +373,7 @@ public class ACT_ProList extends DraderaYunBaseListActivity<PlanItem> implements
 
         @Override
         public void onFinished(ResponseBean bean) {
-            if (isNeedShowLoading) {
-                toCloseProgressMsg();
-            }
+            toCloseProgressMsg();
             // This runs after success or failure, so the pull indicator always stops.
             setPullOver();
         }

@@ -258,18 +258,20 @@ public class AppUpdateUtils {
         long curTime = System.currentTimeMillis();
         // Progress is posted at most once every UPVIEW_TIME (500 ms). For example, a 2 KB read
         // every 10 ms posts once per about 50 reads.
-        while ((len = is.read(buffer)) != -1) {
-            dlCount += len;
-            accessFile.write(buffer, 0, len);
-            long endTime = System.currentTimeMillis();
-            if ((endTime - curTime) >= UPVIEW_TIME) {
-                curTime = endTime;
-                handler.sendEmptyMessage(UPDATE_VIEW);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                dlCount += len;
+                accessFile.write(buffer, 0, len);
+                long endTime = System.currentTimeMillis();
+                if ((endTime - curTime) >= UPVIEW_TIME) {
+                    curTime = endTime;
+                    handler.sendEmptyMessage(UPDATE_VIEW);
+                }
             }
+        } finally {
+            accessFile.close();
+            is.close();
         }
-
-        accessFile.close();
-        is.close();
 
         Log.e("An", "下载完成,提示安装");
 
@@ -293,12 +295,13 @@ public class AppUpdateUtils {
             // must be built on the main thread.
             switch (msg.what) {
                 case UPDATE_VIEW:
+                    // The multiplication is done in long before the cast. For example, 3,000,000
+                    // of 6,000,000 bytes gives 50. A reply without a length (-1) shows 0.
+                    int progress = maxLength > 0 ? (int) (dlCount * 100 / maxLength) : 0;
                     if (isQZSJ) {
-                        // The multiplication is done in long before the cast. For example,
-                        // 3,000,000 of 6,000,000 bytes gives 50.
-                        mUpdateDialog.setProgress((int) (dlCount * 100 / maxLength));
+                        mUpdateDialog.setProgress(progress);
                     } else {
-                        updateView((int) (dlCount * 100 / maxLength), BaseUtils.FormetFileSize(dlCount) + "/" + maxSize);
+                        updateView(progress, BaseUtils.FormetFileSize(dlCount) + "/" + maxSize);
                     }
                     break;
                 case UPDATE_ERROR:

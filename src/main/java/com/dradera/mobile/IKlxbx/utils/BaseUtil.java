@@ -88,6 +88,9 @@ public class BaseUtil {
         final ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on it.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
         byte[] result = output.toByteArray();
         try {
             output.close();
