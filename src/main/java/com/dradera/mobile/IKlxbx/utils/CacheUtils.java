@@ -18,7 +18,7 @@ public final class CacheUtils {
      */
     public static File getExternalCacheDir(Context context) {
         // Both paths return null, so the external cache is never used.
-        if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             return null;
         }
         return null;
@@ -88,7 +88,7 @@ public final class CacheUtils {
      */
     public static boolean hasExternalCacheDir() {
         // FROYO is API level 8.
-        return Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     /**
